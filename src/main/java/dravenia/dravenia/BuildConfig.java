@@ -1,0 +1,5 @@
+package dravenia.dravenia;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
