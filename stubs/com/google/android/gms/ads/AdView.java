@@ -1,0 +1,17 @@
+// Stand-in for the ad service's banner view: not the real ad library. It takes its place in the
+// layouts and accepts an ad request, and shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
