@@ -137,8 +137,8 @@ public class search  extends SherlockActivity {
 		      @Override
 		      public void onItemClick(AdapterView<?> parent, final View view,
 		          int position, long id) { 
-		        	if(position != 0){
-		        		Bank b = list.get(position-1);
+		        	if(position >= 0){
+		        		Bank b = list.get(position);
 		        		address  = new String[9];
 		        		address[0] = " ";
 		        		address[1] = "Bank : "+capitalizeString(b.bank);
