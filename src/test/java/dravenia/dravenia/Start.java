@@ -1,13 +1,5 @@
 package dravenia.dravenia;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.AsyncTask;
-import android.os.Looper;
-import android.widget.ListView;
-
-import java.util.concurrent.FutureTask;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,15 +15,10 @@ public class Start {
     @Test
     public void start() throws Exception {
         DraveNiaActivity activity = Robolectric.buildActivity(DraveNiaActivity.class).setup().get();
-        // The load runs on AsyncTask's serial executor: a task queued behind it ends after it.
-        FutureTask<Void> barrier = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(barrier);
-        barrier.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.settle();
         System.out.println(activity.getTitle());
-        ListView rows = (ListView) activity.findViewById(R.id.ListView01);
-        for (int i = 0; i < rows.getCount(); i++) {
-            System.out.println(rows.getItemAtPosition(i));
+        for (String row : Host.rows(activity)) {
+            System.out.println(row);
         }
     }
 }
