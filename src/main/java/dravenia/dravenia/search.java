@@ -137,7 +137,6 @@ public class search  extends SherlockActivity {
 		      @Override
 		      public void onItemClick(AdapterView<?> parent, final View view,
 		          int position, long id) { 
-		        	if(position >= 0){
 		        		Bank b = list.get(position);
 		        		address  = new String[9];
 		        		address[0] = " ";
@@ -151,7 +150,6 @@ public class search  extends SherlockActivity {
 		        		address[8] = "MICRcode : "+b.micrcode;
 		        		
 		        	   display_address_list();
-		        	}
 		      }
 		    });
 
