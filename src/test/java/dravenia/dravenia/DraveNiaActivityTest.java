@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.Menu;
 import android.widget.PopupMenu;
 
@@ -48,10 +45,6 @@ public class DraveNiaActivityTest {
         }
     }
 
-    private void back() {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
     private Menu menu() {
         Menu menu = new PopupMenu(activity, activity.findViewById(R.id.ListView01)).getMenu();
         activity.onCreateOptionsMenu(menu);
@@ -65,10 +58,6 @@ public class DraveNiaActivityTest {
                 activity.onOptionsItemSelected(menu.getItem(i));
             }
         }
-    }
-
-    private String clipboard() {
-        return ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
     }
 
     /** Taps an address line and picks an item of the dialog that the tap opens. */
@@ -105,14 +94,14 @@ public class DraveNiaActivityTest {
     @Test
     public void backGoesUpOneLevelAndClosesFromTheBankList() throws Exception {
         tap(0, 1, 1, 1);
-        back();
+        Host.back(activity);
         assertEquals(asList("MARKET ROAD", "STATION ROAD"), Host.rows(activity));
-        back();
-        back();
-        back();
+        Host.back(activity);
+        Host.back(activity);
+        Host.back(activity);
         assertEquals("Bank's", activity.getTitle().toString());
         assertFalse(activity.isFinishing());
-        back();
+        Host.back(activity);
         assertTrue(activity.isFinishing());
     }
 
@@ -121,16 +110,15 @@ public class DraveNiaActivityTest {
         tap(0, 1, 1, 1);
         String lines = String.join("\n", STATION_ROAD) + "\n";
         choose(0);
-        assertEquals(String.join("\n\n", STATION_ROAD) + "\n\n",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(String.join("\n\n", STATION_ROAD) + "\n\n", Host.message());
         choose(1);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(lines, share.getStringExtra(Intent.EXTRA_TEXT));
         choose(2);
-        assertEquals(lines, clipboard());
+        assertEquals(lines, Host.clipboard(activity));
         choose(3);
-        assertEquals("IFSCcode : SMPL0000001", clipboard());
+        assertEquals("IFSCcode : SMPL0000001", Host.clipboard(activity));
         choose(4);
         assertEquals("market://details?id=dravenia.dravenia", shadowOf(activity).getNextStartedActivity().getDataString());
     }
@@ -153,7 +141,7 @@ public class DraveNiaActivityTest {
 
         tap(0, 1, 1, 1);
         select("View Address");
-        assertEquals(STATION_ROAD.get(4), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(STATION_ROAD.get(4), Host.message());
         select("Home");
         assertEquals("Bank's", activity.getTitle().toString());
         assertEquals(164, Host.rows(activity).size());

@@ -3,11 +3,7 @@ package dravenia.dravenia;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -19,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -39,14 +34,6 @@ public class SearchTest {
         Host.settle();
     }
 
-    private void back() {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    private String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     @Test
     public void findsInOneBankAndOpensTheTappedResult() throws Exception {
         // Both records hold the keyword twice, in another case: each is found once.
@@ -57,10 +44,10 @@ public class SearchTest {
                 "Branch : Station Road", "Address :\n\n1 Station Road, Lakeview\n", "Phone : 0001100",
                 "IFSCCODE : SMPL0000001", "Micrcode : 000000001"), Host.rows(activity));
         Host.tap(activity, 3);
-        String copied = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        String copied = Host.clipboard(activity);
         assertTrue(copied, copied.contains("\n\nBranch : Station Road\n\n"));
         assertTrue(copied, copied.contains("\n\nIFSCcode : SMPL0000001\n\n"));
-        assertEquals(copied, message());
+        assertEquals(copied, Host.message());
     }
 
     @Test
@@ -75,7 +62,7 @@ public class SearchTest {
     @Test
     public void saysSoWhenNothingMatches() throws Exception {
         find(0, "no such place");
-        assertEquals("No result Found Try Another Keyword", message());
+        assertEquals("No result Found Try Another Keyword", Host.message());
     }
 
     @Test
@@ -83,11 +70,11 @@ public class SearchTest {
         find(1, "lakeview");
         Host.tap(activity, 0);
         assertEquals("Branch : Market Road", Host.rows(activity).get(4));
-        back();
+        Host.back(activity);
         assertEquals(asList("Market Road -  Sample Bank 001", "Station Road -  Sample Bank 001"), Host.rows(activity));
-        back();
+        Host.back(activity);
         assertEquals("lakeview", ((EditText) activity.findViewById(R.id.search)).getText().toString());
-        back();
+        Host.back(activity);
         assertTrue(activity.isFinishing());
     }
 }
