@@ -62,6 +62,7 @@ public class search  extends SherlockActivity {
     	   InputStream f = getResources().openRawResource(R.raw.bank);
     	   byte[] b = new byte[3 * 1024 * 1024];
     	   int n = f.read(b);
+    	   f.close();
     	   bank = ("**"+new String(b,0,n)).split("\\*\\*");
        }catch(Exception e){}
        Arrays.sort(bank);
@@ -203,7 +204,12 @@ public class search  extends SherlockActivity {
     			    	// Position 0 is "Search from All Bank", so every raw file is scanned in
     			    	// order. Otherwise only the selected bank's file is read.
     			    	if(bank_pos == 0){
-    			    		Dialog.setMessage("Its Take Long Time...");
+    			    		runOnUiThread(new Runnable() {
+    			    			@Override
+    			    			public void run() {
+    			    				Dialog.setMessage("Its Take Long Time...");
+    			    			}
+    			    		});
     			    		for(int i = 0;i < temp.length;i++ ){
     			    			search(getResources().openRawResource(temp[i]),i+1);
     			    		}
@@ -220,6 +226,7 @@ public class search  extends SherlockActivity {
     	 // The shared list is capped at MAX_SEARCH_RESULT (400). This check stops an all-bank scan
     	 // from reading the remaining files once the cap is reached.
     	 if(MAX_SEARCH_RESULT <=  list.size()){
+    		 in.close();
     		 return;
     	 }
     	 String main_str [];
