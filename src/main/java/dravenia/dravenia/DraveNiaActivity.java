@@ -184,8 +184,8 @@ public class DraveNiaActivity extends SherlockActivity {
                 else if(item==3){
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     // address[6] holds the IFSC line with its "IFSCcode : " prefix already added
-                    // in onPostExecute.
-                    clipboard.setText(address[6]);
+                    // in onPostExecute, so the prefix is cut off to copy the bare code.
+                    clipboard.setText(address[6].substring("IFSCcode : ".length()));
                     Toast.makeText(DraveNiaActivity.this,"copied to Clipboard",Toast.LENGTH_SHORT).show();
                 }
                 else if(item==4){
@@ -426,6 +426,7 @@ public class DraveNiaActivity extends SherlockActivity {
                     InputStream f=getResources().openRawResource(R.raw.bank);
                     byte b[]=new byte[1024*1024];
                     int n=f.read(b);
+                    f.close();
                     result=new String(b,0,n);
                 }catch (Exception e){}
             }
@@ -435,6 +436,7 @@ public class DraveNiaActivity extends SherlockActivity {
                     InputStream f = getResources().openRawResource(temp[cur_pos]);
                     byte b[] = new byte[1024 * 1024*3];
                     int n = f.read(b);
+                    f.close();
                     main_str = new String(b, 0, n);
                     // the first line of a bank's file lists its states
                     int index = main_str.indexOf("\n");

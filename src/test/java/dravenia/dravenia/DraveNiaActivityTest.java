@@ -118,7 +118,7 @@ public class DraveNiaActivityTest {
         choose(2);
         assertEquals(lines, Host.clipboard(activity));
         choose(3);
-        assertEquals("IFSCcode : SMPL0000001", Host.clipboard(activity));
+        assertEquals("SMPL0000001", Host.clipboard(activity));
         choose(4);
         assertEquals("market://details?id=dravenia.dravenia", shadowOf(activity).getNextStartedActivity().getDataString());
     }
