@@ -485,24 +485,20 @@ public class DraveNiaActivity extends SherlockActivity {
             }
 
             if(current==0){
-                result=result;
                 bank=result.split("\\*\\*");
 
             }
 
             else if(current==1){
-                result=result;
                 state=result.split("\\*\\*");
                 Arrays.sort(state);
                 
             }
             else if(current==2){
-                result=result;
                 district=result.split("\\*\\*");
                 Arrays.sort(district);
             }
             else if(current==3){
-                result=result;
                 branch=result.split("\\*\\*");
                 Arrays.sort(branch);
             }

@@ -343,7 +343,7 @@ public class search  extends SherlockActivity {
  String getupdate(){
 	 // Returns the stored value, or "0" when none has been saved.
 	 String b = getSharedPreferences("update", MODE_PRIVATE).
-	 getString("update", "0");if (b.equals("0"))b="0";
+	 getString("update", "0");
 	 return b;
  }
  
@@ -410,7 +410,7 @@ public class search  extends SherlockActivity {
  String getbank(){
 	 // Returns the stored bank value, or "0" when none has been saved.
 	 String b = getSharedPreferences("bank", MODE_PRIVATE).
-	 getString("bank", "0");if (b.equals("0"))b="0";
+	 getString("bank", "0");
 	 return b;
  }
  
