@@ -3,6 +3,7 @@ package dravenia.dravenia;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -382,7 +383,7 @@ public class search  extends SherlockActivity {
 		 lv.setScrollBarStyle(1);
 		 lv.setFooterDividersEnabled(true);
 		 lv.setDividerHeight(2);
-		 lv.setBackgroundColor(0xff000000) ;  // black background
+		 lv.setBackgroundColor(Color.BLACK);
 		 AnimationSet set = new AnimationSet(true);
 		 Animation animation = new AlphaAnimation(0.0f, 1.0f);
 		 animation.setDuration(100);
